@@ -1,0 +1,5 @@
+package com.seltera.pixelroadfree;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
