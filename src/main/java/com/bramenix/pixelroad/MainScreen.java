@@ -131,8 +131,9 @@ public class MainScreen implements Screen, Net.HttpResponseListener {
             //Consulta a base de datos Yahoo Weather API
             Net.HttpRequest httpRequest = new Net.HttpRequest(Net.HttpMethods.GET);
             // The location text goes between the escaped quotes of the text= filter. The query
-            // asks for the condition code and the astronomy data as JSON.
-            httpRequest.setUrl("https://query.yahooapis.com/v1/public/yql?q=select%20item.condition.code,astronomy%20from%20weather.forecast%20where%20woeid%20in%20(select%20woeid%20from%20geo.places(1)%20where%20text%3D%22" + loc + "%22)&format=json&env=store%3A%2F%2Fdatatables.org%2Falltableswithkeys");
+            // asks for the condition code and the astronomy data as JSON. The system property
+            // pixelroad.weather replaces the scheme and host.
+            httpRequest.setUrl(System.getProperty("pixelroad.weather", "https://query.yahooapis.com") + "/v1/public/yql?q=select%20item.condition.code,astronomy%20from%20weather.forecast%20where%20woeid%20in%20(select%20woeid%20from%20geo.places(1)%20where%20text%3D%22" + loc + "%22)&format=json&env=store%3A%2F%2Fdatatables.org%2Falltableswithkeys");
             Gdx.net.sendHttpRequest(httpRequest, this);
         }
     }
