@@ -19,7 +19,6 @@ public class AndroidLauncher extends AndroidLiveWallpaperService implements ILoc
 
 	@Override
 	public void onCreateApplication() {
-		super.onCreateApplication();
 		initialize(new MyLiveWallpaperListener(this), new AndroidApplicationConfiguration());
 	}
 

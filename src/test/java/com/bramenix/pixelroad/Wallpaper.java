@@ -1,5 +1,11 @@
 package com.bramenix.pixelroad;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
@@ -45,6 +51,15 @@ public class Wallpaper {
 		Launcher launcher = Robolectric.buildService(Launcher.class).create().get();
 		launcher.onCreateApplication();
 		return launcher;
+	}
+
+	/** Gives the device a last known position, as its network location would. */
+	public static void locate(Launcher launcher, double latitude, double longitude) {
+		Location where = new Location(LocationManager.NETWORK_PROVIDER);
+		where.setLatitude(latitude);
+		where.setLongitude(longitude);
+		shadowOf((LocationManager) launcher.getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, where);
 	}
 
 	/**

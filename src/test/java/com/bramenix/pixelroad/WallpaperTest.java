@@ -7,11 +7,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
@@ -85,14 +80,6 @@ public class WallpaperTest {
 		if (Config.realWeather) awaitWeather();
 	}
 
-	void locate(double latitude, double longitude) {
-		Location where = new Location(LocationManager.NETWORK_PROVIDER);
-		where.setLatitude(latitude);
-		where.setLongitude(longitude);
-		shadowOf((LocationManager) launcher.getSystemService(Context.LOCATION_SERVICE))
-				.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, where);
-	}
-
 	void frames(int count, float delta) {
 		for (int i = 0; i < count; i++) screen().render(delta);
 	}
@@ -112,7 +99,8 @@ public class WallpaperTest {
 
 		MiniSpine car = null, roadside = null;
 		boolean carBack = false, roadsideGone = false;
-		for (int i = 0; i < 100; i++) {
+		// The first car leaves the screen within 101 s, the first light or tree within 22 s.
+		for (int i = 0; i < 110; i++) {
 			screen.render(1);
 			assertEquals(row, screen.buildings.skeletons.size);
 			if (car == null && screen.fore.cochesAct.size > 0) car = screen.fore.cochesAct.first();
@@ -151,7 +139,8 @@ public class WallpaperTest {
 		applySettings();
 		Calendar now = Calendar.getInstance();
 		float hour = now.get(Calendar.HOUR_OF_DAY) + now.get(Calendar.MINUTE) / 60f + now.get(Calendar.DST_OFFSET) / 3600000;
-		assertEquals(hour, Config.hour, 1.5f / 60);
+		float off = Math.abs(hour - Config.hour);
+		assertTrue(Math.min(off, 24 - off) < 1.5f / 60);
 	}
 
 	@Test
@@ -182,7 +171,7 @@ public class WallpaperTest {
 		assertEquals(37, Config.condition);
 		assertTrue(Config.nublado);
 		assertEquals(1, MainScreen.ground.offY, 0);
-		frames(10, 0.5f);
+		frames(10, 1 / 30f);
 		MainScreen screen = screen();
 		assertTrue(screen.rain.particlesAct.size > 0);
 		assertTrue(screen.snow.particlesAct.size > 0);
@@ -324,17 +313,17 @@ public class WallpaperTest {
 	public void realWeatherTakesTheNearestPlacesConditionAndDaylight() throws Exception {
 		Config.realWeather = true;
 		Config.realTime = true;
-		locate(42.3, -8.6);
+		Wallpaper.locate(launcher, 42.3, -8.6);
 		applySettings();
 		assertEquals(11, Config.condition);
 		assertEquals(8 + 31 / 60f, Config.sunrise, 1e-4);
 		assertEquals(18 + 2 / 60f, Config.sunset, 1e-4);
 		assertTrue(Config.nublado);
 		assertTrue(Config.raining);
-		frames(3, 0.5f);
+		frames(3, 1 / 30f);
 		assertTrue(screen().rain.particlesAct.size > 0);
 
-		locate(37.3, -6.1);
+		Wallpaper.locate(launcher, 37.3, -6.1);
 		listener.resume();
 		awaitWeather();
 		assertEquals(32, Config.condition);
@@ -357,7 +346,7 @@ public class WallpaperTest {
 		String address = System.getProperty("pixelroad.weather");
 		System.setProperty("pixelroad.weather", address + "/gone");
 		try {
-			locate(37.3, -6.1);
+			Wallpaper.locate(launcher, 37.3, -6.1);
 			Config.condition = 11;
 			screen().checkWeather(launcher.getLocation());
 			awaitWeather();
@@ -372,7 +361,7 @@ public class WallpaperTest {
 	@Test
 	public void customTimeKeepsItsOwnDaylightUnderRealWeather() throws Exception {
 		Config.realWeather = true;
-		locate(42.3, -8.6);
+		Wallpaper.locate(launcher, 42.3, -8.6);
 		applySettings();
 		assertEquals(11, Config.condition);
 		assertEquals(8, Config.sunrise, 0);
