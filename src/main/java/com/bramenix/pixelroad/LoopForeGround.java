@@ -22,6 +22,7 @@ public class LoopForeGround {
     // auxs coches
     public Array<MiniSpine> cochesFree = new Array<>();
     public Array<MiniSpine> cochesAct = new Array<>();
+    public Array<MiniSpine> cochesBorra = new Array<>();
     // easter eggs
     public Array<MiniSpine> easterFree = new Array<>();
     public Array<MiniSpine> easterAct = new Array<>();
@@ -140,15 +141,19 @@ public class LoopForeGround {
 
         for (MiniSpine s : cochesAct) {
             s.draw(batch, sr, delta);
-            // A car goes back to the pool once it passes x 200 moving right or x -200 moving left.
+            // A car goes back to the pool once it passes x 200 moving right or x -200 moving left,
+            // after the loop, so that no car is skipped.
             if (s.vel.x > 0 && s.skel.getX() > 200) {
-                cochesFree.add(s);
-                cochesAct.removeValue(s, true);
+                cochesBorra.add(s);
             } else if (s.vel.x < 0 && s.skel.getX() < -200) {
-                cochesFree.add(s);
-                cochesAct.removeValue(s, true);
+                cochesBorra.add(s);
             }
         }
+        for (MiniSpine s : cochesBorra) {
+            cochesFree.add(s);
+            cochesAct.removeValue(s, true);
+        }
+        cochesBorra.clear();
 
 
         // ------- EASTER EGGS --------

@@ -93,7 +93,6 @@ public class LoopSpineLayer {
             stateAct.update(delta);
             if(skAct.getData().getName().contains("Amusement")) {
                 stateRoller.apply(skAct);
-                stateRoller.update(delta);
             }
             skAct.updateWorldTransform();
             ltAct = lights.get(i);
@@ -126,6 +125,8 @@ public class LoopSpineLayer {
                 renderer.draw(batch, ltAct);
             }
         }
+        // The shared state advances once a frame, however many buildings use it.
+        stateRoller.update(delta);
         if(skBorra != null) {
             skeletons.removeValue(skBorra, true);
             lights.removeValue(ltBorra, true);

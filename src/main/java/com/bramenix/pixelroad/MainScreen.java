@@ -106,12 +106,11 @@ public class MainScreen implements Screen, Net.HttpResponseListener {
     }
 
     public void checkWeather(String loc) {
-        // In realTime the hour is fractional: HOUR_OF_DAY + MINUTE/60 + DST_OFFSET/3600000. The
-        // last term is an integer division, so it adds whole hours only. 14:30 with a one-hour
-        // offset gives 15.5.
+        // In realTime the hour is fractional: HOUR_OF_DAY + MINUTE/60, so 14:30 gives 14.5.
+        // HOUR_OF_DAY is local time, summer time included.
         if (Config.realTime) {
             // La hora se obtiene simplemente consultando la hora y fecha actuales en el movil.
-            Config.hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + Calendar.getInstance().get(Calendar.MINUTE) / 60f + Calendar.getInstance().get(Calendar.DST_OFFSET) / 3600000;
+            Config.hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + Calendar.getInstance().get(Calendar.MINUTE) / 60f;
         } else {
             // Horas puestas manualmente en las opciones
             Config.sunrise = 8;
@@ -425,22 +424,33 @@ public class MainScreen implements Screen, Net.HttpResponseListener {
 
     @Override
     public void dispose() {
-
+        // The layers draw from Assets.atlas, which this screen's constructor loaded.
+        stage.dispose();
+        font.dispose();
+        hlshader.dispose();
+        fog.spr.getTexture().dispose();
+        Assets.atlas.dispose();
     }
 
     @Override
     public void handleHttpResponse(Net.HttpResponse httpResponse) {
 
-        // On any non-200 status the sky is repainted from the current Config and nothing is
-        // parsed.
+        // This runs on the network thread, so the sky is repainted on the render thread, before
+        // the next frame. On any non-200 status it is repainted from the current Config and
+        // nothing is parsed.
         if (httpResponse.getStatus().getStatusCode() != HttpStatus.SC_OK) {
             // Respuesta de servidor erronea.
-            updateSky();
+            Gdx.app.postRunnable(this::updateSky);
             return;
         }
 
         JsonReader jsr = new JsonReader();
         JsonValue jsv = jsr.parse(httpResponse.getResultAsString());
+        // A place the service doesn't know comes back with null results, handled like an error.
+        if (jsv.child().getChild("results") == null) {
+            Gdx.app.postRunnable(this::updateSky);
+            return;
+        }
 
         // Path: the root's first member, then the first entry inside its results, then
         // item.condition.code.
@@ -472,7 +482,7 @@ public class MainScreen implements Screen, Net.HttpResponseListener {
                 e.printStackTrace();
             }
         }
-        updateSky();
+        Gdx.app.postRunnable(this::updateSky);
     }
 
     /**

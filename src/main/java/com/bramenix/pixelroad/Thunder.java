@@ -39,8 +39,8 @@ public class Thunder {
 
         // The root is put back at the top of the screen every frame before posing.
         skel.getRootBone().setPosition(0,MainScreen.HEIGHT);
-        state.apply(skel);
         state.update(dt);
+        state.apply(skel);
         // Must come after apply so the rendered bones show this frame's pose.
         skel.updateWorldTransform();
         renderer.draw(batch,skel);

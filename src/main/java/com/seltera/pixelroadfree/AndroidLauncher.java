@@ -66,6 +66,8 @@ public class AndroidLauncher extends AndroidLiveWallpaperService implements ILoc
 				needReset = false;
 				// MainScreen's constructor loads Config, so the settings are written first.
 				Config.write();
+				// The old scene's textures, shader and stage go before the new scene loads its own.
+				getScreen().dispose();
 				create();
 			} else {
 				super.resume();

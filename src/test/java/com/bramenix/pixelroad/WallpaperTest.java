@@ -9,6 +9,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.graphics.Color;
 import com.esotericsoftware.spine.Skeleton;
 import com.esotericsoftware.spine.SkeletonData;
@@ -26,8 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import standin.WeatherServer;
@@ -39,6 +42,7 @@ public class WallpaperTest {
 	static HttpServer weather;
 
 	Wallpaper.Launcher launcher;
+	HeadlessApplication app;
 	AndroidLauncher.MyLiveWallpaperListener listener;
 
 	@Before
@@ -50,7 +54,7 @@ public class WallpaperTest {
 		deleteAll(new File(System.getProperty("user.home"), PREFERENCES));
 		Wallpaper.answers.drainPermits();
 		launcher = Wallpaper.launcher();
-		Wallpaper.run(launcher, PREFERENCES, -1);
+		app = Wallpaper.run(launcher, PREFERENCES, -1);
 		listener = launcher.listener;
 		awaitWeather();
 		// The settings that most tests start from: custom time and weather, so nothing is asked.
@@ -64,8 +68,10 @@ public class WallpaperTest {
 		file.delete();
 	}
 
+	/** Waits for the weather answer, then runs what it left for the render thread. */
 	void awaitWeather() throws InterruptedException {
 		assertTrue("no weather answer", Wallpaper.answers.tryAcquire(20, TimeUnit.SECONDS));
+		app.executeRunnables();
 	}
 
 	MainScreen screen() {
@@ -80,7 +86,10 @@ public class WallpaperTest {
 	}
 
 	void frames(int count, float delta) {
-		for (int i = 0; i < count; i++) screen().render(delta);
+		for (int i = 0; i < count; i++) {
+			app.executeRunnables();
+			screen().render(delta);
+		}
 	}
 
 	@Test
@@ -134,12 +143,20 @@ public class WallpaperTest {
 		assertTrue(Config.dia);
 		assertEquals(new Color(1f, 0.5882353f, 0f, 1f), Config.skyColor);
 
-		Config.realTime = true;
-		applySettings();
-		Calendar now = Calendar.getInstance();
-		float hour = now.get(Calendar.HOUR_OF_DAY) + now.get(Calendar.MINUTE) / 60f + now.get(Calendar.DST_OFFSET) / 3600000;
-		float off = Math.abs(hour - Config.hour);
-		assertTrue(Math.min(off, 24 - off) < 1.5f / 60);
+		// In a zone that keeps summer time today, the clock's hour already holds it.
+		TimeZone zone = TimeZone.getDefault(), summer = TimeZone.getTimeZone("Europe/Madrid");
+		if (!summer.inDaylightTime(new Date())) summer = TimeZone.getTimeZone("Australia/Sydney");
+		TimeZone.setDefault(summer);
+		try {
+			Config.realTime = true;
+			applySettings();
+			Calendar now = Calendar.getInstance();
+			float hour = now.get(Calendar.HOUR_OF_DAY) + now.get(Calendar.MINUTE) / 60f;
+			float off = Math.abs(hour - Config.hour);
+			assertTrue(hour + " but " + Config.hour, Math.min(off, 24 - off) < 1.5f / 60);
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test
@@ -336,10 +353,12 @@ public class WallpaperTest {
 		applySettings();
 		Color sky = Config.skyColor;
 		screen().checkWeather(launcher.getLocation());
-		awaitWeather();
-		assertEquals(34, Config.condition);
+		// The answer comes on the network thread; the sky is repainted on the render thread.
+		assertTrue(Wallpaper.answers.tryAcquire(20, TimeUnit.SECONDS));
 		assertSame(sky, Config.skyColor);
 		frames(2, 0.5f);
+		assertEquals(34, Config.condition);
+		assertNotSame(sky, Config.skyColor);
 
 		String address = System.getProperty("pixelroad.weather");
 		System.setProperty("pixelroad.weather", address + "/gone");
