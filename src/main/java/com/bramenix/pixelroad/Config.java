@@ -83,7 +83,7 @@ public class Config {
 		sunset = prefs.getFloat("sunset", 20);
 		condition = prefs.getInteger("condition", 34);
 		nublado = prefs.getBoolean("nublado", false);
-		dia = prefs.getBoolean("dia", true);;
+		dia = prefs.getBoolean("dia", true);
 		snowing = prefs.getBoolean("snowing", false);
 		raining = prefs.getBoolean("raining", false);
 		storm = prefs.getBoolean("storm", false);
